@@ -278,8 +278,8 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
     private class MyFocusChangeListener implements View.OnFocusChangeListener {
         public void onFocusChange(View v, boolean hasFocus){
 
-            /*Hides the keyboard when one of the edit texts loses focus*/
-            if(v.getId()== R.id.titleEditText || v.getId()== R.id.newCategoryEditText){
+            /*Hides the keyboard when the new tag edit text loses focus*/
+            if(v.getId()== R.id.newTagEditText){
                 if(!hasFocus){
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
