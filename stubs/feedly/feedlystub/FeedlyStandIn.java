@@ -100,6 +100,12 @@ public class FeedlyStandIn {
                 entry.url = feed.get("website").getAsString() + seedEntry.get("path").getAsString();
                 entry.content = seedEntry.get("summary").getAsString();
                 entry.crawled = now - seedEntry.get("minutesAgo").getAsLong() * 60000L;
+                if (seedEntry.has("tags")) {
+                    for (JsonElement label : seedEntry.getAsJsonArray("tags")) {
+                        tags.put(global("tag/" + label.getAsString()), label.getAsString());
+                        entry.tags.add(global("tag/" + label.getAsString()));
+                    }
+                }
                 entries.add(entry);
             }
         }

@@ -25,13 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static com.cylerel.abnews.Start.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,20 +57,6 @@ public class ArticleTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** What the stand-in holds for a stream, asked with the app's token. */
-    private static String stream(String streamId) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ApplicationController.getInstance().getString(R.string.feedly_api_url)
-                    + "/v3/streams/contents?streamId=" + URLEncoder.encode(streamId, "UTF-8")).openConnection();
-            connection.setRequestProperty("Authorization", "OAuth " + ApplicationController.getInstance().getTokenResponse().getAccess_token());
-            try (InputStream in = connection.getInputStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     @Test
     public void tappedRowShowsItsArticleAndMarksItRead() throws Exception {
         ShadowActivity.IntentForResult start = tapRow(1);
@@ -104,10 +84,10 @@ public class ArticleTest {
 
         shadowOf(article).clickMenuItem(R.id.menu_item_keep_unread);
         shadowOf(article).clickMenuItem(R.id.menu_item_add_star);
-        idleUntil(() -> stream("user/c805fcbf-3acf-4302-a97e-d82f9d7c897f/tag/global.saved").contains(entry.getId()));
+        idleUntil(() -> StandInState.stream("user/c805fcbf-3acf-4302-a97e-d82f9d7c897f/tag/global.saved").contains(entry.getId()));
         assertTrue(entry.isUnRead());
         assertTrue(entry.isStarred());
-        assertTrue(stream("feed/http://tech.example.org/feed").contains("\"id\":\"" + entry.getId() + "\",\"title\":\"A new phone every year\""));
+        assertTrue(StandInState.stream("feed/http://tech.example.org/feed").contains("\"id\":\"" + entry.getId() + "\",\"title\":\"A new phone every year\""));
 
         shadowOf(article).clickMenuItem(R.id.menu_item_show_in_browser);
         Intent browser = shadowOf(article).getNextStartedActivity();
@@ -126,9 +106,10 @@ public class ArticleTest {
     @Test
     public void tagArticleTagsWithANewTagThenOffersIt() throws Exception {
         TagArticleActivity tag = Robolectric.buildActivity(TagArticleActivity.class, tapRow(0).intent).setup().get();
-        idleUntil(() -> false);
+        idleUntil(() -> tag.mTagsLayout.getChildCount() > 0);
         assertEquals("A new phone every year", tag.mArticleTitleTextView.getText().toString());
-        assertEquals(0, tag.mTagsLayout.getChildCount());
+        assertEquals(1, tag.mTagsLayout.getChildCount());
+        assertEquals("Keep", ((CheckBox) tag.mTagsLayout.getChildAt(0)).getText().toString());
         tag.mAddButton.performClick();
         assertEquals("Please select tags before adding.", ShadowToast.getTextOfLatestToast());
 
@@ -138,13 +119,13 @@ public class ArticleTest {
         assertEquals(7, shadowOf(tag).getResultCode());
 
         TagArticleActivity second = Robolectric.buildActivity(TagArticleActivity.class, tapRow(1).intent).setup().get();
-        idleUntil(() -> second.mTagsLayout.getChildCount() > 0);
-        CheckBox later = (CheckBox) second.mTagsLayout.getChildAt(0);
+        idleUntil(() -> second.mTagsLayout.getChildCount() > 1);
+        CheckBox later = (CheckBox) second.mTagsLayout.getChildAt(1);
         assertEquals("later", later.getText().toString());
         later.setChecked(true);
         second.mAddButton.performClick();
         idleUntil(second::isFinishing);
-        String tagged = stream("user/c805fcbf-3acf-4302-a97e-d82f9d7c897f/tag/later");
+        String tagged = StandInState.stream("user/c805fcbf-3acf-4302-a97e-d82f9d7c897f/tag/later");
         assertTrue(tagged.contains(main.getStreamContents().get(0).getId()));
         assertTrue(tagged.contains(main.getStreamContents().get(1).getId()));
     }

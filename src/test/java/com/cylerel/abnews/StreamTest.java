@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ import java.util.List;
 import static com.cylerel.abnews.Start.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,9 @@ public class StreamTest {
 
     @After
     public void stopStandIn() {
-        standIn.stop();
+        if (standIn != null) {
+            standIn.stop();
+        }
     }
 
     private void launch() throws Exception {
@@ -198,5 +201,17 @@ public class StreamTest {
         idleUntil(() -> !main.getStreamContents().get(0).isStarred());
         menu(R.id.menu_item_refresh);
         assertTrue(main.getStreamContents().isEmpty());
+    }
+
+    @Test
+    public void failedLoadKeepsTheStreamAndTellsTheUser() throws Exception {
+        launch();
+        StreamContents shown = main.getStreamContents();
+        standIn.stop();
+        standIn = null;
+        shadowOf(main).clickMenuItem(R.id.menu_item_refresh);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A network error occurred. Please check your connection.", ShadowToast.getTextOfLatestToast());
+        assertSame(shown, main.getStreamContents());
     }
 }
