@@ -2,7 +2,6 @@ package com.cylerel.abnews;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.cylerel.abnews.activity.ApplicationController;
@@ -91,6 +90,13 @@ public class SignInTest {
     @Test
     public void validStoredTokensEndSignInAtOnce() throws Exception {
         Start.launch();
+        // What a new launch does: the token comes back from the preferences alone.
+        String token = stored("api_access_token");
+        ApplicationController.getInstance().setTokenResponse(null);
+        ApplicationController.getInstance().setExpiresAt(0);
+        Utils.saveSharedPreferencesToApplicationContext(ApplicationController.getInstance());
+        assertEquals(token, ApplicationController.getInstance().getTokenResponse().getAccess_token());
+
         AuthorizeActivity again = Robolectric.buildActivity(AuthorizeActivity.class).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(100, shadowOf(again).getResultCode());
@@ -131,9 +137,9 @@ public class SignInTest {
         Start.launch();
         ApplicationController controller = ApplicationController.getInstance();
         String oldToken = controller.getTokenResponse().getAccess_token();
-        controller.setExpiresAt(System.currentTimeMillis() + 60000);
-
-        controller.refreshAccessTokenIfNeeded();
+        // The timer fires a minute before expiry, inside the two minutes that ask for a refresh.
+        controller.setExpiresAt(System.currentTimeMillis() + 61000);
+        controller.setUpAccessTokenRefresh();
         idleUntil(() -> !oldToken.equals(controller.getTokenResponse().getAccess_token()));
         assertEquals(controller.getTokenResponse().getAccess_token(), stored("api_access_token"));
         assertFalse(controller.shouldRefreshAccessToken());
