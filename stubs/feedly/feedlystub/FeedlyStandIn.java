@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -302,7 +303,7 @@ public class FeedlyStandIn {
     }
 
     private Set<String> usedCategories() {
-        Set<String> used = new java.util.LinkedHashSet<>();
+        Set<String> used = new LinkedHashSet<>();
         subscriptions.values().forEach(used::addAll);
         return used;
     }
@@ -441,7 +442,7 @@ public class FeedlyStandIn {
     }
 
     private String counts() {
-        Set<String> streamIds = new java.util.LinkedHashSet<>(subscriptions.keySet());
+        Set<String> streamIds = new LinkedHashSet<>(subscriptions.keySet());
         streamIds.addAll(usedCategories());
         for (List<String> ids : subscriptions.values()) {
             if (ids.isEmpty()) {
