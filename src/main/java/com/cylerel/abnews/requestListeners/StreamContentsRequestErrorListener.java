@@ -12,12 +12,10 @@ import com.cylerel.abnews.view.StreamContentsView;
  * The stream shown is kept as it was; the user is told the load failed.
  */
 public class StreamContentsRequestErrorListener implements Response.ErrorListener {
-    private final StreamContentsView mStreamContentsView;
     private final Context mContext;
 
     public StreamContentsRequestErrorListener(StreamContentsView streamContentsView, Context context) {
-        mStreamContentsView = streamContentsView;
-        mContext            = context;
+        mContext = context;
     }
 
     @Override

@@ -14,12 +14,10 @@ import java.util.Collections;
  * Adds a TAG row per tag of the user. The saved tag is skipped: its stream has its own menu item.
  */
 public class TagsRequestListener implements Response.Listener<Tag[]> {
-    private final Context mContext;
     private final ByCategoryPresenter mByCategoryPresenter;
     private static final String TAG = "TagsRequestListener";
 
     public TagsRequestListener(Context context, ByCategoryPresenter byCategoryPresenter) {
-        mContext             = context;
         mByCategoryPresenter = byCategoryPresenter;
     }
 
