@@ -429,6 +429,9 @@ public class FeedlyStandIn {
                 throw new Failure(400, "lastReadEntryId or asOf is required");
             }
             for (JsonElement id : input.getAsJsonArray(type.equals("feeds") ? "feedIds" : "categoryIds")) {
+                if (id.getAsString().startsWith("feed/") != type.equals("feeds")) {
+                    throw new Failure(400, "bad " + type + " id: " + id.getAsString());
+                }
                 for (Entry entry : stream(id.getAsString())) {
                     if (entry.crawled < asOf) {
                         entry.unread = false;

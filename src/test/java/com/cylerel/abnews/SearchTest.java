@@ -2,6 +2,7 @@ package com.cylerel.abnews;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,9 @@ public class SearchTest {
     private View search(String term) throws InterruptedException {
         search.mFeedSearchTextView.setText(term);
         search.mSearchButton.performClick();
+        // The progress bar shows in the action bar while the search runs.
+        ViewGroup actionBar = (ViewGroup) search.getActionBarView();
+        assertTrue(actionBar.getChildAt(actionBar.getChildCount() - 1).isShown());
         idleUntil(() -> search.mListView.getAdapter().getCount() > 0);
         return search.mListView.getAdapter().getView(0, null, search.mListView);
     }

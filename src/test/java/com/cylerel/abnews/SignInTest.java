@@ -132,6 +132,26 @@ public class SignInTest {
         assertTrue(shadowOf(again.webView).getLastLoadedUrl().contains("/v3/auth/auth?"));
     }
 
+    /** A new launch whose access token has expired: the result its AuthorizeActivity ends with. */
+    private static int relaunchWithAnExpiredToken() throws InterruptedException {
+        ApplicationController.getInstance().setExpiresAt(System.currentTimeMillis() - 1);
+        AuthorizeActivity again = Robolectric.buildActivity(AuthorizeActivity.class).setup().get();
+        idleUntil(again::isFinishing);
+        return shadowOf(again).getResultCode();
+    }
+
+    @Test
+    public void refreshWithNoAnswerOrAnotherErrorEndsSignIn() throws Exception {
+        Start.launch();
+        standIn.stop();
+        assertEquals(1000, relaunchWithAnExpiredToken());
+
+        // The service answers, but with another error than "bad refresh_token:".
+        standIn = new FeedlyStandIn(System.getProperty("feedly.client.id"), "another-secret");
+        standIn.start(Integer.getInteger("feedly.port"));
+        assertEquals(1000, relaunchWithAnExpiredToken());
+    }
+
     @Test
     public void controllerRefreshesAndForgetsARevokedRefreshToken() throws Exception {
         Start.launch();

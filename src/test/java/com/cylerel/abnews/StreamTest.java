@@ -163,17 +163,23 @@ public class StreamTest {
     }
 
     @Test
-    public void markAllAsReadOnAFeedPickedByCategoryGoesBackThere() throws Exception {
+    public void markingAFeedPickedByCategoryMarksItAndGoesBackThere() throws Exception {
         launch();
         shadowOf(main).clickMenuItem(R.id.menu_item_by_category);
         Intent byCategory = shadowOf(main).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent().putExtra(MainActivity.STREAM_ID, "feed/http://code.example.net/rss")
+        Intent picked = new Intent().putExtra(MainActivity.STREAM_ID, "feed/http://code.example.net/user-notes/rss")
                 .putExtra(MainActivity.STREAM_TITLE, "Code Notes");
         shadowOf(main).receiveResult(byCategory, Constants.SHOW_STREAM_CONTENTS, picked);
         StreamContents asked = main.getStreamContents();
         idleUntil(() -> main.getStreamContents() != asked);
         assertEquals("Code Notes", main.getSupportActionBar().getTitle());
         assertEquals(2, main.getStreamContents().size());
+
+        idleUntil(() -> listView.getChildCount() > 1);
+        listView.showContextMenuForChild(listView.getChildAt(1));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleUntil(() -> !main.getStreamContents().get(1).isUnRead());
+        assertEquals(Arrays.asList(true, false), unread());
 
         shadowOf(main).clickMenuItem(R.id.menu_item_mark_all_as_read);
         idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);

@@ -357,18 +357,24 @@ public class ApplicationController extends Application {
     }
 
     /**
-     * Does nothing while expiry is 0, and each call starts a new Timer thread. Firing one minute
+     * Does nothing while expiry is 0, and each call replaces the Timer set before. Firing one minute
      * before expiry falls inside the two-minute window of shouldRefreshAccessToken. With expiry at
      * 1,000,000 ms it runs at 940,000 ms, and a time already past runs at once.
      */
     public void setUpAccessTokenRefresh() {
         if(sExpiresAt != 0) {
-            Timer timer = new Timer();
+            // Cancelling the earlier timer ends its thread and drops its task.
+            if (mRefreshTimer != null) {
+                mRefreshTimer.cancel();
+            }
+            mRefreshTimer = new Timer();
 
             // expiration time is at sExpiresAt but we need a little grace time...
-            timer.schedule(new RefreshTokenTask(), new Date(sExpiresAt - 60000L));
+            mRefreshTimer.schedule(new RefreshTokenTask(), new Date(sExpiresAt - 60000L));
         }
     }
+
+    private Timer mRefreshTimer;
 
     private boolean byCategoryStatsSent;
 

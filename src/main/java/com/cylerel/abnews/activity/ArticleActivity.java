@@ -109,9 +109,9 @@ public class ArticleActivity extends ActionBarActivity {
     public View getActionBarView() {
         Window window = getWindow();
         View v = window.getDecorView();
-        // getIdentifier returns 0 when the platform has no such id, and findViewById then returns
-        // null.
-        int resId = getResources().getIdentifier("action_bar_container", "id", "android");
+        // AppCompat's container carries the app's id. getIdentifier returns 0 when there is no
+        // such id, and findViewById then returns null.
+        int resId = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         return v.findViewById(resId);
     }
 

@@ -146,6 +146,7 @@ public class AuthorizeActivity extends Activity implements OnAuthorizationFinish
             	// We check if the error was due to the refresh_token being invalid. 
             	// If so, we MUST get the user to authorize access again
                 if (volleyError.networkResponse == null || volleyError.networkResponse.data == null) {
+                    onAuthorizationError();
                     return;
                 }
                 try {
@@ -154,13 +155,15 @@ public class AuthorizeActivity extends Activity implements OnAuthorizationFinish
                     
                     String errorMsg = obj.getString("errorMessage");
                     // Only this server message leads to a new login. Other messages, and bodies
-                    // that fail to parse, leave the screen as it is.
+                    // that fail to parse, end the activity with result 1000.
                     if (errorMsg.startsWith("bad refresh_token:")) {
                     	Log.d(TAG, "Need to get a new refresh token");
                     	showLogInPage();
+                    	return;
                     }
                 } catch (JSONException | UnsupportedEncodingException e) {
                 }
+                onAuthorizationError();
             }
         };
     }

@@ -59,7 +59,7 @@ public class ByCategoryActivity extends ActionBarActivity implements ByCategoryV
     public View getActionBarView() {
         Window window = getWindow();
         View v = window.getDecorView();
-        int resId = getResources().getIdentifier("action_bar_container", "id", "android");
+        int resId = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         return v.findViewById(resId);
     }
 

@@ -143,9 +143,9 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 	public View getActionBarView() {
 		Window window = getWindow();
 		View v = window.getDecorView();
-		// Finds the framework's own action bar container by name so the progress bar can attach to
-		// it. getIdentifier returns 0 when no such id exists.
-		int resId = getResources().getIdentifier("action_bar_container", "id", "android");
+		// Finds AppCompat's action bar container, under the app's package, by name so the progress
+		// bar can attach to it. getIdentifier returns 0 when no such id exists.
+		int resId = getResources().getIdentifier("action_bar_container", "id", getPackageName());
 		return v.findViewById(resId);
 	}
 
@@ -232,7 +232,10 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 			if (!event.isShiftPressed()) {
 				switch (view.getId()) {
 				case R.id.feed_search_edittext:
-					searchForFeeds(myEditText.getText().toString());
+					// As with the button, an empty field sends nothing.
+					if (myEditText.getText().length() > 0) {
+						searchForFeeds(myEditText.getText().toString());
+					}
 					break;
 				}
 				// The key is consumed even when the view is not the search field.

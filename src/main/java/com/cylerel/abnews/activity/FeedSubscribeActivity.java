@@ -155,7 +155,7 @@ public class FeedSubscribeActivity extends ActionBarActivity implements FeedSubs
 	public View getActionBarView() {
 		Window window = getWindow();
 		View v = window.getDecorView();
-		int resId = getResources().getIdentifier("action_bar_container", "id", "android");
+		int resId = getResources().getIdentifier("action_bar_container", "id", getPackageName());
 		return v.findViewById(resId);
 	}
 

@@ -151,9 +151,9 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
     public View getActionBarView() {
         Window window = getWindow();
         View v = window.getDecorView();
-        // The platform id is resolved by name at runtime. getIdentifier returns 0 when no such id
-        // exists, and then no view is found.
-        int resId = getResources().getIdentifier("action_bar_container", "id", "android");
+        // AppCompat's id is resolved by name, under the app's package, at runtime. getIdentifier
+        // returns 0 when no such id exists, and then no view is found.
+        int resId = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         return v.findViewById(resId);
     }
 
@@ -242,6 +242,8 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
             mAdView.removeAllViews();
             mAdView.destroy();
         }
+        /*Pending tags and tag-entry requests no longer reach this activity*/
+        ApplicationController.getInstance().cancelPendingRequests(TAG);
         super.onDestroy();
     }
 

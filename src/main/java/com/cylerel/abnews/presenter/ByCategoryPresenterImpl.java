@@ -165,9 +165,9 @@ public class ByCategoryPresenterImpl implements ByCategoryPresenter {
     @Override
     public void markAsRead(String feedId) {
         mByCategoryView.showProgress();
-        // An id containing "/category/" is treated as a category; any other id is treated as a
+        // A user stream id ("user/...") is treated as a category; any other id is treated as a
         // feed. A null id throws NullPointerException here.
-        boolean markingCategory = feedId.contains("/category/");
+        boolean markingCategory = feedId.startsWith("user/");
         if (markingCategory) {
             ApiRequest markAsReadRequest =
                     RequestHelper.getMarkCategoryAsReadAsOfRequest(mContext, feedId,

@@ -96,9 +96,9 @@ public class StreamContentsPresenterImpl implements StreamContentsPresenter {
     public void markAllAsRead() {
         final StreamContents streamContents = mStreamContentsView.getStreamContents();
         final String streamId = streamContents.getStreamId();
-        // "user" is checked first, so a feed id containing "user" anywhere takes the category
-        // path. An id that matches neither test sends no request and calls no listener.
-        if (streamId.contains("user")) {
+        // User streams (categories) start with "user/", feeds with "feed/". An id that matches
+        // neither test sends no request and calls no listener.
+        if (streamId.startsWith("user/")) {
             ApiRequest markAsReadRequest =
                     RequestHelper.getMarkCategoryAsReadRequest(mContext, streamContents,
                             new MarkAllAsReadRequestListener<>(mStreamContentsView),

@@ -25,7 +25,7 @@ public class AddTagsToLayoutRequestErrorListener implements Response.ErrorListen
     public void onErrorResponse(VolleyError volleyError) {
         Log.d(getClass().getSimpleName(), "!!!! ERROR !!!!");
         Log.d(getClass().getSimpleName(), volleyError.toString());
-        Log.d(getClass().getSimpleName(), volleyError.getStackTrace().toString());
+        Log.d(getClass().getSimpleName(), Log.getStackTraceString(volleyError));
         // Only the error's text decides which message appears. Text containing "TimeoutError"
         // gives the timeout message. Any other failure gets the generic network message.
         if (volleyError.toString().contains("TimeoutError"))

@@ -24,7 +24,7 @@ public class CategoriesRequestErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         Log.d(getClass().getSimpleName(), "!!!! ERROR !!!!");
         Log.d(getClass().getSimpleName(), volleyError.toString());
-        Log.d(getClass().getSimpleName(), volleyError.getStackTrace().toString());
+        Log.d(getClass().getSimpleName(), Log.getStackTraceString(volleyError));
         // The timeout message is chosen only when the error's text contains "TimeoutError". All
         // other failures get the network message.
         if (volleyError.toString().contains("TimeoutError"))

@@ -22,7 +22,7 @@ public class FeedSubscribeRequestErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError volleyError) {
         Log.d(getClass().getSimpleName(), "!!!! ERROR !!!!");
         Log.d(getClass().getSimpleName(), volleyError.toString());
-        Log.d(getClass().getSimpleName(), volleyError.getStackTrace().toString());
+        Log.d(getClass().getSimpleName(), Log.getStackTraceString(volleyError));
         // Only the error's text decides between the timeout message and the network message.
         if (volleyError.toString().contains("TimeoutError"))
             Toast.makeText(mContext, "A timeout occurred. Please check your connection.", Toast.LENGTH_LONG).show();

@@ -205,8 +205,8 @@ public class RequestHelper {
 		ArrayList<String> categories = new ArrayList<String>();
 		categories.add(category);
 		final String lastReadEntryId = newestEntry.getId();
-		// The given entry's id is sent as the last-read id for the single category.
-		return getMarkAsReadRequest(context, categories, true, context.getString(R.string.categories), lastReadEntryId, listener, errorListener);
+		// The given entry's id is sent as the last-read id for the single category or feed.
+		return getMarkAsReadRequest(context, categories, true, category.startsWith("feed/") ? "feeds" : context.getString(R.string.categories), lastReadEntryId, listener, errorListener);
 	}
 
 	/**
