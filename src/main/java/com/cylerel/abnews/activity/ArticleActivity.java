@@ -33,6 +33,7 @@ import com.cylerel.abnews.requestListeners.StarEntryRequestErrorListener;
 import com.cylerel.abnews.requestListeners.StarEntryRequestListener;
 import com.cylerel.abnews.requests.ApiRequest;
 import com.cylerel.abnews.requests.RequestHelper;
+import com.cylerel.abnews.utils.Constants;
 import com.cylerel.abnews.utils.ListEntry;
 import com.cylerel.abnews.utils.ProgressBarWrapper;
 import com.cylerel.abnews.utils.StreamContents;
@@ -218,10 +219,10 @@ public class ArticleActivity extends ActionBarActivity {
 
     private void addTag() {
         Intent intent = new Intent(getBaseContext(), TagArticleActivity.class);
-        // Passes the same position so the tag screen works on this entry; request code 6
-        // identifies its result.
+        // Passes the same position so the tag screen works on this entry; ADD_TAGS identifies its
+        // result.
         intent.putExtra(getString(R.string.ListEntry), mPosition);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Constants.ADD_TAGS);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.cylerel.abnews.json.TokenResponse;
 import com.cylerel.abnews.presenter.OnAuthorizationFinishedListener;
 import com.cylerel.abnews.requests.ApiRequest;
 import com.cylerel.abnews.requests.RequestHelper;
+import com.cylerel.abnews.utils.Constants;
 import com.cylerel.abnews.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -38,7 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Decides between refreshing the stored token, reusing it, or logging in through a web page. The
- * activity only ends through finish(), which returns result 100 when logged in and 1000 otherwise.
+ * activity only ends through finish(), which returns AUTH_REQUEST_COMPLETE when logged in and
+ * ACCESS_DENIED otherwise.
  */
 public class AuthorizeActivity extends Activity implements OnAuthorizationFinishedListener {
     public final static String TAG = "AuthorizeActivity";
@@ -155,7 +157,7 @@ public class AuthorizeActivity extends Activity implements OnAuthorizationFinish
                     
                     String errorMsg = obj.getString("errorMessage");
                     // Only this server message leads to a new login. Other messages, and bodies
-                    // that fail to parse, end the activity with result 1000.
+                    // that fail to parse, end the activity with ACCESS_DENIED.
                     if (errorMsg.startsWith("bad refresh_token:")) {
                     	Log.d(TAG, "Need to get a new refresh token");
                     	showLogInPage();
@@ -233,7 +235,7 @@ public class AuthorizeActivity extends Activity implements OnAuthorizationFinish
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            	// Any failure while exchanging the code ends the activity with result 1000.
+            	// Any failure while exchanging the code ends the activity with ACCESS_DENIED.
             	onAuthorizationError();
             }
         };
@@ -288,16 +290,15 @@ public class AuthorizeActivity extends Activity implements OnAuthorizationFinish
     	Intent resultIntent = new Intent();
     	
     	if(loggedIn){
-    		// 100 means logged in and 1000 means not; the caller tells them apart by these result
-    		// codes.
-    		setResult(100, resultIntent);
+    		// The caller tells logged in from not logged in by these two result codes.
+    		setResult(Constants.AUTH_REQUEST_COMPLETE, resultIntent);
             t.send(new HitBuilders.EventBuilder()
     	        .setCategory("AUTHORIZATION")
     	        .setAction("AUTHORIZATION_GET_TOKEN")
     	        .setLabel("LOGGED_IN")
     	        .build());
         }else{
-        	setResult(1000, resultIntent);
+        	setResult(Constants.ACCESS_DENIED, resultIntent);
             t.send(new HitBuilders.EventBuilder()
     	        .setCategory("AUTHORIZATION")
     	        .setAction("AUTHORIZATION_GET_TOKEN")

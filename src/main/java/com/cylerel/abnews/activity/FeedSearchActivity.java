@@ -33,6 +33,7 @@ import com.cylerel.abnews.requestListeners.FeedSearchRequestErrorListener;
 import com.cylerel.abnews.requestListeners.FeedSearchRequestListener;
 import com.cylerel.abnews.requests.ApiRequest;
 import com.cylerel.abnews.requests.RequestHelper;
+import com.cylerel.abnews.utils.Constants;
 import com.cylerel.abnews.utils.ProgressBarWrapper;
 import com.cylerel.abnews.view.ProgressIndicator;
 
@@ -41,7 +42,7 @@ import java.util.List;
 
 /**
  * Search screen: looks up feeds by a typed term, lists the results and opens FeedSubscribeActivity
- * for the one tapped. If a feed gets added, it passes result code 5 on to its own caller.
+ * for the one tapped. If a feed gets added, it passes FEED_ADDED on to its own caller.
  */
 public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyListener, ProgressIndicator {
 	public static final String TAG = FeedSearchActivity.class.getSimpleName();
@@ -55,8 +56,8 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 	Tracker tracker;
 
 	/**
-	 * Set only when FeedSubscribeActivity returns result 5 for request 4. finish() then hands
-	 * result 5 to this activity's caller.
+	 * Set only when FeedSubscribeActivity returns FEED_ADDED for request ADD_FEED. finish() then
+	 * hands FEED_ADDED to this activity's caller.
 	 */
 	private boolean mFeedAdded = false;
 
@@ -153,16 +154,15 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 		Intent intent = new Intent(this, FeedSubscribeActivity.class);
 		intent.putExtra("feedId", feedId);
 		intent.putExtra("feedTitle", feedTitle);
-		// Request code 4 is the one onActivityResult checks for.
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Constants.ADD_FEED);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// FeedSubscribeActivity sets result 5 in finish() only after a subscription succeeded.
+		// FeedSubscribeActivity sets FEED_ADDED in finish() only after a subscription succeeded.
 		// Closing here skips the search screen on the way back.
-		if (requestCode == 4 && resultCode == 5) {
+		if (requestCode == Constants.ADD_FEED && resultCode == Constants.FEED_ADDED) {
 			mFeedAdded = true;
 			finish();
 		}
@@ -249,7 +249,7 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 	public void finish() {
 		// Without an added feed no result is set, and the caller sees the default result.
 		if (mFeedAdded) {
-			setResult(5, new Intent());
+			setResult(Constants.FEED_ADDED, new Intent());
 		}
 		super.finish();
 	}

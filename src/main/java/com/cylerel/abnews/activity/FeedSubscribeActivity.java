@@ -35,6 +35,7 @@ import com.cylerel.abnews.requestListeners.FeedSubscribeRequestListener;
 import com.cylerel.abnews.requests.ApiRequest;
 import com.cylerel.abnews.requests.RequestHelper;
 import com.cylerel.abnews.utils.CategoryCheckBox;
+import com.cylerel.abnews.utils.Constants;
 import com.cylerel.abnews.utils.ProgressBarWrapper;
 import com.cylerel.abnews.view.ProgressIndicator;
 
@@ -257,15 +258,15 @@ public class FeedSubscribeActivity extends ActionBarActivity implements FeedSubs
 	public void finish() {
 		// Cancel, Up and Back leave the result unset, so FeedSearchActivity stays open.
 		if (mFeedAdded) {
-			setResult(5, new Intent());
+			setResult(Constants.FEED_ADDED, new Intent());
 		}
 		super.finish();
 	}
 
 	@Override
 	public void feedSubscribed() {
-		// Must be set before finish() so that finish() sets result 5, which FeedSearchActivity
-		// waits for on request 4.
+		// Must be set before finish() so that finish() sets FEED_ADDED, which FeedSearchActivity
+		// waits for on request ADD_FEED.
 		mFeedAdded = true;
 		Toast.makeText(this, "Subscribed to Feed - " + mFeedTitle, Toast.LENGTH_LONG).show();
 		finish();

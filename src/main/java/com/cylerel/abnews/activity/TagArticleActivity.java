@@ -31,6 +31,7 @@ import com.cylerel.abnews.requestListeners.TagEntryRequestListener;
 import com.cylerel.abnews.requests.ApiRequest;
 import com.cylerel.abnews.requests.RequestHelper;
 import com.cylerel.abnews.utils.CategoryCheckBox;
+import com.cylerel.abnews.utils.Constants;
 import com.cylerel.abnews.utils.ListEntry;
 import com.cylerel.abnews.utils.ProgressBarWrapper;
 import com.cylerel.abnews.view.ProgressIndicator;
@@ -269,9 +270,9 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
     @Override
     public void finish() {
         if (mTagsAdded) {
-            // Result code 7 with an empty intent is set only once tagsAdded() has been called.
+            // TAGS_ADDED with an empty intent is set only once tagsAdded() has been called.
             // Otherwise no result is set here.
-            setResult(7, new Intent());
+            setResult(Constants.TAGS_ADDED, new Intent());
         }
         super.finish();
     }
@@ -304,7 +305,7 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
 
     /*When this method is called then tags added attribute of the activity is made true*/
     public void tagsAdded() {
-        // This flag is read only in finish(), where it decides whether result 7 is reported.
+        // This flag is read only in finish(), where it decides whether TAGS_ADDED is reported.
         mTagsAdded = true;
     }
 
