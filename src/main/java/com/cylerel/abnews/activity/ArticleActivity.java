@@ -82,7 +82,7 @@ public class ArticleActivity extends ActionBarActivity {
         setContentView(R.layout.article_activity);
         ButterKnife.inject(this);
 
-        ApplicationController application = (ApplicationController) ApplicationController.getInstance();
+        ApplicationController application = ApplicationController.getInstance();
         tracker = application.getTracker();
 
         actionBar = getSupportActionBar();

@@ -116,7 +116,7 @@ public class FeedSearchActivity extends ActionBarActivity implements View.OnKeyL
 				String feedId = searchResult.getFeedId();
 				// Results with no feed id cannot be subscribed to, so tapping them does nothing.
 				if (feedId != null) {
-					subscribeToFeed(searchResult.getFeedId(), searchResult.getTitle());
+					subscribeToFeed(feedId, searchResult.getTitle());
 				}
 			}
 		});

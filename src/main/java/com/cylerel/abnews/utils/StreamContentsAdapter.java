@@ -61,7 +61,7 @@ public class StreamContentsAdapter extends ArrayAdapter<ListEntry> {
         titleView.setText(entry.getTitle());
         // The HTML is parsed and flattened with toString(), so tags and styling are dropped and
         // only plain text is shown.
-        contentView.setText((Html.fromHtml((entry.getContent()))).toString());
+        contentView.setText(Html.fromHtml(entry.getContent()).toString());
 
         ImageButton starImageBtn = (ImageButton) rowView.findViewById(R.id.starButton);
 
