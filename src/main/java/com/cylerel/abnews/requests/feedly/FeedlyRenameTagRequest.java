@@ -9,7 +9,7 @@ import com.cylerel.abnews.R;
 import com.cylerel.abnews.requests.ApiRequest;
 
 public class FeedlyRenameTagRequest<T> extends ApiRequest<T> {
-    private static final String TAG = FeedlyRenameCategoryRequest.class.getSimpleName();
+    private static final String TAG = FeedlyRenameTagRequest.class.getSimpleName();
 
     public FeedlyRenameTagRequest(Context context, String tagId, String jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         // Same shape as FeedlyRenameCategoryRequest but on the tags resource. tagId goes after "/"
