@@ -318,7 +318,7 @@ public class ApplicationController extends Application {
      *
      * @return the upper-case MD5 hex string of the Android ID.
      */
-    public String getDeviceId_2() {
+    public String getHashedDeviceId() {
         String deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Returns the hash of ANDROID_ID, not the raw value.
         deviceId = md5(deviceId).toUpperCase();

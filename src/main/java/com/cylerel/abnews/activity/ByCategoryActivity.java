@@ -141,8 +141,8 @@ public class ByCategoryActivity extends ActionBarActivity implements ByCategoryV
     }
 
     @Override
-    public View inflate(int objectId) {
-        return getLayoutInflater().inflate(objectId, mListView, false);
+    public View inflate(int layoutId) {
+        return getLayoutInflater().inflate(layoutId, mListView, false);
     }
 
     @Override

@@ -90,12 +90,12 @@ public class TagArticleActivity extends ActionBarActivity implements ProgressInd
         addTagsToLayout();
 
         /*Looking up the list entry at the position passed in the intent*/
-        int mPosition = getIntent().getIntExtra(getString(R.string.ListEntry), 0);
-        listEntry = ApplicationController.getInstance().getStreamContents().get(mPosition);
-        String feedTitle = listEntry.getTitle();
+        int position = getIntent().getIntExtra(getString(R.string.ListEntry), 0);
+        listEntry = ApplicationController.getInstance().getStreamContents().get(position);
+        String articleTitle = listEntry.getTitle();
 
         /*Assigning the title of the list entry to the title view on the layout*/
-        mArticleTitleTextView.setText(feedTitle);
+        mArticleTitleTextView.setText(articleTitle);
 
 
         /*Setting event handling mechanism for add button*/

@@ -16,8 +16,8 @@ public class MarkersSaveForLaterRequestInput implements MarkersRequestInput {
      * Only the entries' ids are kept. An empty list gives an empty entryIds, and a null list
      * throws in the loop. save set to true picks markAsSaved and false picks markAsUnsaved.
      */
-    public MarkersSaveForLaterRequestInput(ArrayList<ListEntry> entryIds, boolean save) {
-        for (ListEntry listEntry : entryIds)
+    public MarkersSaveForLaterRequestInput(ArrayList<ListEntry> listEntries, boolean save) {
+        for (ListEntry listEntry : listEntries)
             this.entryIds.add(listEntry.getId());
         if (save)
             this.action = ApplicationController.getInstance().getApplicationContext().getString(R.string.

@@ -24,13 +24,13 @@ public interface ByCategoryPresenter {
 
     void hideProgress();
 
-    void markAsRead(String title);
+    void markAsRead(String id);
 
-    void deleteCategory(String title);
+    void deleteCategory(String categoryId);
 
-    void renameCategory(String categoryTitle, String newTitle);
+    void renameCategory(String categoryId, String newLabel);
 
-    void unSubscribe(String title);
+    void unSubscribe(String feedId);
 
     void cancelPendingRequests();
 
@@ -38,6 +38,6 @@ public interface ByCategoryPresenter {
 
     void setNoOfFeeds(int noOfFeeds);
 
-    void setNoOfTags(int size);
+    void setNoOfTags(int noOfTags);
 
 }

@@ -163,21 +163,21 @@ public class ByCategoryPresenterImpl implements ByCategoryPresenter {
     }
 
     @Override
-    public void markAsRead(String feedId) {
+    public void markAsRead(String id) {
         mByCategoryView.showProgress();
         // A user stream id ("user/...") is treated as a category; any other id is treated as a
         // feed. A null id throws NullPointerException here.
-        boolean markingCategory = feedId.startsWith("user/");
+        boolean markingCategory = id.startsWith("user/");
         if (markingCategory) {
             ApiRequest markAsReadRequest =
-                    RequestHelper.getMarkCategoryAsReadAsOfRequest(mContext, feedId,
+                    RequestHelper.getMarkCategoryAsReadAsOfRequest(mContext, id,
                             ApplicationController.getInstance().getAsOf() + 1L,
                             new MarkAllAsReadRequestListener<>(this),
                             new MarkAsReadRequestErrorListener(mContext));
             ApplicationController.getInstance().addToRequestQueue(markAsReadRequest, TAG);
         } else {
             ApiRequest markAsReadRequest =
-                    RequestHelper.getMarkFeedAsReadAsOfRequest(mContext, feedId,
+                    RequestHelper.getMarkFeedAsReadAsOfRequest(mContext, id,
                             ApplicationController.getInstance().getAsOf() + 1L,
                             new MarkAllAsReadRequestListener<>(this),
                             new MarkAsReadRequestErrorListener(mContext));

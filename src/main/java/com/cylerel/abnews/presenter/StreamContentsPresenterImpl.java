@@ -128,13 +128,13 @@ public class StreamContentsPresenterImpl implements StreamContentsPresenter {
     @Override
     public void addStar(int position) {
         ListEntry listEntry = mStreamContentsView.getStreamContents().get(position);
-        // Despite its name, this list holds whole entries. The same list goes to both the request
-        // and the listener, so the listener sees exactly the entries that were sent.
-        ArrayList<ListEntry> idList = new ArrayList<>();
-        idList.add(listEntry);
+        // The same list goes to both the request and the listener, so the listener sees exactly the
+        // entries that were sent.
+        ArrayList<ListEntry> listEntries = new ArrayList<>();
+        listEntries.add(listEntry);
         ApiRequest saveForLaterRequest =
-                RequestHelper.getSaveForLaterRequest(mContext, idList, true,
-                        new StarEntryRequestListener<>(mStreamContentsView, idList, true),
+                RequestHelper.getSaveForLaterRequest(mContext, listEntries, true,
+                        new StarEntryRequestListener<>(mStreamContentsView, listEntries, true),
                         new StarEntryRequestErrorListener(mContext));
         ApplicationController.getInstance().addToRequestQueue(saveForLaterRequest, TAG);
     }
@@ -142,11 +142,11 @@ public class StreamContentsPresenterImpl implements StreamContentsPresenter {
     @Override
     public void removeStar(int position) {
         ListEntry listEntry = mStreamContentsView.getStreamContents().get(position);
-        ArrayList<ListEntry> idList = new ArrayList<>();
-        idList.add(listEntry);
+        ArrayList<ListEntry> listEntries = new ArrayList<>();
+        listEntries.add(listEntry);
         ApiRequest saveForLaterRequest =
-                RequestHelper.getSaveForLaterRequest(mContext, idList, false,
-                        new StarEntryRequestListener<>(mStreamContentsView, idList, false),
+                RequestHelper.getSaveForLaterRequest(mContext, listEntries, false,
+                        new StarEntryRequestListener<>(mStreamContentsView, listEntries, false),
                         new StarEntryRequestErrorListener(mContext));
         ApplicationController.getInstance().addToRequestQueue(saveForLaterRequest, TAG);
     }

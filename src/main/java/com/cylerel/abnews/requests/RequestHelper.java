@@ -408,13 +408,13 @@ public class RequestHelper {
 
 	public static String getMustReadGlobalResourceId(Context context) {
 		final String selectedAccountType = ApplicationController.getInstance().getAccountType();
-		String gri = null;
+		String globalResourceId = null;
 		if (selectedAccountType.equals(context.getString(R.string.accountTypeFeedly))) {
 			// This returns only the resource suffix, with no "user/" prefix or user id, unlike
 			// getMustReadUri.
-			gri = context.getString(R.string.feedly_api_global_must_read);
+			globalResourceId = context.getString(R.string.feedly_api_global_must_read);
 		}
-		return gri;
+		return globalResourceId;
 	}
 
 	public static String getFeedUriFromLabel(Context context, String label) {
@@ -442,11 +442,11 @@ public class RequestHelper {
 		return uri;
 	}
 
-	public static ApiRequest getSearchRequest(Context context, String title, Response.Listener listener, Response.ErrorListener errorListener) {
+	public static ApiRequest getSearchRequest(Context context, String searchTerm, Response.Listener listener, Response.ErrorListener errorListener) {
 		String selectedAccountType = ApplicationController.getInstance().getAccountType();
 		ApiRequest request = null;
 		if (selectedAccountType.equals(context.getString(R.string.accountTypeFeedly))) {
-			request = new FeedlySearchRequest(context, title, listener, errorListener);
+			request = new FeedlySearchRequest(context, searchTerm, listener, errorListener);
 		}
 		return request;
 	}

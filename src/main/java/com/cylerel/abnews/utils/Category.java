@@ -80,16 +80,16 @@ public class Category implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        Category category2 = (Category) another;
-        String type2 = category2.getType();
+        Category anotherCategory = (Category) another;
+        String anotherType = anotherCategory.getType();
 
         // Within one type, labels sort case-sensitively. Across types, the type strings are
         // compared: "CATEGORY" sorts before "TAG", so categories come first. A null type or label
         // throws.
-        if (this.mType.equals(type2)) {
-            return this.mLabel.compareTo(category2.getLabel());
+        if (this.mType.equals(anotherType)) {
+            return this.mLabel.compareTo(anotherCategory.getLabel());
         } else {     // Catch tags after categories
-            return this.mType.compareTo(type2);
+            return this.mType.compareTo(anotherType);
         }
     }
 }

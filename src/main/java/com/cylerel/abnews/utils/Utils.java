@@ -113,9 +113,9 @@ public class Utils {
             replace = "days";
         }
         if(replace != null) {
-            int fistSpacePosition = timeAgoString.indexOf(" ");
+            int firstSpacePosition = timeAgoString.indexOf(" ");
             try {
-                timeAgoString = timeAgoString.substring(0, fistSpacePosition) + replace;
+                timeAgoString = timeAgoString.substring(0, firstSpacePosition) + replace;
             } catch (StringIndexOutOfBoundsException aioob) {
 
             }

@@ -11,11 +11,11 @@ import java.util.LinkedList;
  * Implemented by the screen listing categories in an expandable list.
  */
 public interface ByCategoryView {
-    View inflate(int objectId);
+    View inflate(int layoutId);
     ExpandableListView getListView();
     LinkedList<Category> getCategories();
     void showProgress();
     void hideProgress();
     void notifyDataSetChanged();
-    void displayArticle(String url, String title);
+    void displayArticle(String streamId, String title);
 }
