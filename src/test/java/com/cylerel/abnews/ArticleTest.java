@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 12: read an article, tag it, and the settings that these read. */
+/** Read an article, tag it, and the settings that these read. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: browse by category, and manage categories, tags and feeds. */
+/** Browse by category, and manage categories, tags and feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class ByCategoryTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules that the list jobs rest on: swipes, the by-category order, and the time shown. */
+/** The rules that the lists rest on: swipes, the by-category order, and the time shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

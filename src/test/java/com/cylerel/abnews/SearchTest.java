@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: search feeds, and subscribe to one. */
+/** Search feeds, and subscribe to one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: read a stream, mark entries in the list, star them. */
+/** Read a stream, mark entries in the list, star them. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamTest {
 
